@@ -65,11 +65,10 @@ public class SignUtils extends AbstractBankXmlImpl {
                         "SignUtils_1",
                         "ebg-aqap-banks-hsurb-dc", new Object[0]));
             }
-            // "signed_data" has 11 characters, and adding 2 for the angle brackets gives 13, the
-            // length of the opening tag. For "<signed_data>AB</signed_data>", start is 0, end is
+            // For "<signed_data>AB</signed_data>", start is 0, end is
             // 15, and the result is "AB". If the closing tag comes first, substring throws and the
             // catch wraps that exception.
-            signData = signedContent.substring(start + "signed_data".length() + 2, end);
+            signData = signedContent.substring(start + beginPath.length(), end);
             if (StringUtils.isEmpty(signData)) {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签名失败， <signed_data>返回值：%S。",
                         "SignUtils_5",
