@@ -73,14 +73,14 @@ public class SignUtils extends AbstractBankXmlImpl {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签名失败， <signed_data>返回值：%S。",
                         "SignUtils_5",
                         "ebg-aqap-banks-hsurb-dc", new Object[0]),
-                        new Object[]{signData}));
+                        signData));
             }
             return signData;
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签名失败， 解析签名报文异常：%s。",
                     "SignUtils_6",
                     "ebg-aqap-banks-hsurb-dc", new Object[0]),
-                    new Object[]{e.getMessage()}), e);
+                    e.getMessage()), e);
         }
     }
     /**
