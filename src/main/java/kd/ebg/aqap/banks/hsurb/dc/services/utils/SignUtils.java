@@ -48,7 +48,6 @@ public class SignUtils extends AbstractBankXmlImpl {
      * the caller with the parse-error message and the original exception as its cause.
      */
     private String getSignedData(String signedContent){
-        String signData = "";
         try {
             if (StringUtils.isEmpty(signedContent)) {
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败， 签名时银行返回报文为空。", "SignUtils_0", "ebg-aqap-banks-hsurb-dc", new Object[0]));
@@ -68,7 +67,7 @@ public class SignUtils extends AbstractBankXmlImpl {
             // For "<signed_data>AB</signed_data>", start is 0, end is
             // 15, and the result is "AB". If the closing tag comes first, substring throws and the
             // catch wraps that exception.
-            signData = signedContent.substring(start + beginPath.length(), end);
+            String signData = signedContent.substring(start + beginPath.length(), end);
             if (StringUtils.isEmpty(signData)) {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("签名失败， <signed_data>返回值：%S。",
                         "SignUtils_5",
@@ -104,7 +103,6 @@ public class SignUtils extends AbstractBankXmlImpl {
                 connectionFactory.setHttpHeader("Certificate-SN", certificateSN);
                 connectionFactory.setUri("/servlet/ABC95599.Trans");
             }
-            String signResp;
             IConnection connection = connectionFactory.createSignConnection();
             connection.openConnection();
             // The reply is read while the output stream is still open, and that stream closes
@@ -112,10 +110,9 @@ public class SignUtils extends AbstractBankXmlImpl {
             try(OutputStream outputStream = connection.getOutputStream()){
                 send(outputStream,signMsg);
                 try(InputStream inputStream = connection.getInputStream()){
-                    signResp = recv(inputStream);
+                    return recv(inputStream);
                 }
             }
-            return signResp;
         } catch (Throwable throwable) {
             throw EBExceiptionUtil.serviceException(throwable);
         }
