@@ -21,7 +21,8 @@ public class SignExample {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), "GBK");
-            String data = body.substring(body.indexOf("<origin_data>") + 13, body.indexOf("</origin_data>"));
+            String openTag = "<origin_data>";
+            String data = body.substring(body.indexOf(openTag) + openTag.length(), body.indexOf("</origin_data>"));
             String reply = data.isEmpty() ? "<error>origin_data is empty</error>"
                     : "<signed_data>" + Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes("GBK"))) + "</signed_data>";
             exchange.sendResponseHeaders(200, 0);
